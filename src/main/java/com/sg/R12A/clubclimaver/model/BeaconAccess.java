@@ -36,9 +36,7 @@ public class BeaconAccess {
         Date day = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        // La fecha actual se formatea pero la consulta usa una fecha fija
-        dateFormat.format(day);
-        String dateString = "2019-05-27";
+        String dateString = dateFormat.format(day);
 
         url = url.replace("%FECHA%",dateString);
 
