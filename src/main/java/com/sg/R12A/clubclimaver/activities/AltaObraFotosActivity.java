@@ -20,6 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.Utils;
 import com.sg.R12A.clubclimaver.R;
 import com.sg.R12A.clubclimaver.model.Obra;
 import com.sg.R12A.clubclimaver.tools.ConectivityUtils;
@@ -225,10 +226,10 @@ public class AltaObraFotosActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                // In single-file mode the chosen file comes back as the data URI. Its string form
-                // is stored in the slot chosen by imgSelected and also shown in that slot's
-                // button.
-                Uri uri = data.getData();
+                // In single-file mode the chosen file comes back as the picker's content URI, turned
+                // here into the file's own "file:" URI. Its string form is stored in the slot
+                // chosen by imgSelected and also shown in that slot's button.
+                Uri uri = Uri.fromFile(Utils.getFileForUri(data.getData()));
                 if(imgSelected == 1){
                     obra.setImg1(uri.toString());
                 }else if(imgSelected == 2){

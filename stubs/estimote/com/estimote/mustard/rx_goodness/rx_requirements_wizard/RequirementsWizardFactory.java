@@ -1,0 +1,11 @@
+package com.estimote.mustard.rx_goodness.rx_requirements_wizard;
+
+/**
+ * Stand-in for the Estimote SDK, which is not served and drives a device (Bluetooth beacons): only
+ * the members that the app calls.
+ */
+public class RequirementsWizardFactory {
+    public static RequirementsWizard createEstimoteRequirementsWizard() {
+        return new RequirementsWizard();
+    }
+}
