@@ -1,0 +1,67 @@
+package com.sg.R12A.clubclimaver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.estimote.proximity_sdk.api.ProximityObserver;
+import com.sg.R12A.clubclimaver.tools.Globals;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import clubserver.ClubServer;
+
+/**
+ * The app under Robolectric against the club server stand-in, started on a free port with the data
+ * that each test writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ConServidor {
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+    protected Path datos;
+    private HttpServer servidor;
+
+    @Before
+    public void arrancarServidor() throws IOException {
+        datos = carpeta.getRoot().toPath();
+        servidor = ClubServer.start(0, datos);
+        Globals.URL = "http://127.0.0.1:" + servidor.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void pararServidor() {
+        servidor.stop(0);
+        ProximityObserver.stopAll();
+    }
+
+    protected void escribir(String nombre, String contenido) throws IOException {
+        Files.createDirectories(datos.resolve(nombre).getParent());
+        Files.writeString(datos.resolve(nombre), contenido.replace('\'', '"'));
+    }
+
+    protected String leer(String nombre) throws IOException {
+        return Files.readString(datos.resolve(nombre));
+    }
+
+    protected static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+        return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    protected static Intent siguiente() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
