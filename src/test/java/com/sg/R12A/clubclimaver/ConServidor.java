@@ -2,8 +2,13 @@ package com.sg.R12A.clubclimaver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.estimote.proximity_sdk.api.ProximityObserver;
 import com.sg.R12A.clubclimaver.tools.Globals;
@@ -40,6 +45,8 @@ public abstract class ConServidor {
         datos = carpeta.getRoot().toPath();
         servidor = ClubServer.start(0, datos);
         Globals.URL = "http://127.0.0.1:" + servidor.getAddress().getPort() + "/";
+        // A normal permission: the system grants it at install, which Robolectric does not play
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     @After
@@ -57,8 +64,38 @@ public abstract class ConServidor {
         return Files.readString(datos.resolve(nombre));
     }
 
-    protected static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
-        return Robolectric.buildActivity(clase, intent).setup().get();
+    /** Starts the activity that the intent names, as the system would, and lets it lay out. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T abrir(Intent intent) {
+        try {
+            Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(clase, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T abrir(Class<T> clase) {
+        return abrir(new Intent(RuntimeEnvironment.getApplication(), clase));
+    }
+
+    protected static String texto(Activity activity, int id) {
+        return texto(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    protected static void pulsar(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static SharedPreferences preferencias() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ClubClimaver", 0);
     }
 
     protected static Intent siguiente() {
