@@ -22,6 +22,7 @@ import com.sg.R12A.clubclimaver.model.Obra;
 import com.sg.R12A.clubclimaver.model.ObrasAccess;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +41,7 @@ public class FotosObraTest extends ConServidor {
         assertEquals(FilePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(FilePickerActivity.MODE_FILE, picker.intent.getIntExtra(FilePickerActivity.EXTRA_MODE, -1));
         assertFalse(picker.intent.getBooleanExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, true));
+        Robolectric.buildActivity(FilePickerActivity.class, picker.intent).setup();
         if (foto == null) {
             shadowOf(fotos).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         } else {
