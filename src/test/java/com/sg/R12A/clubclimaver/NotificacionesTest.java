@@ -55,6 +55,9 @@ public class NotificacionesTest extends ConServidor {
 
     @Test
     public void sinRespuestaDelServidorSeObservanLosGuardados() {
+        arrancarConUbicacion();
+        assertTrue(ProximityObserver.observedZones().isEmpty());
+
         preferencias().edit().putString("jsonBeacon", String.format(BEACON, "entrada", "club").replace('\'', '"')).commit();
         arrancarConUbicacion();
 
