@@ -46,18 +46,18 @@ public class ProximityObserver {
 
     /** A beacon with this tag comes into range. */
     public static void enter(String tag) {
-        for (ProximityZone zone : observedZones()) {
-            if (zone.tag.equals(tag)) {
-                zone.onEnter.invoke(new ProximityZoneContext(tag));
-            }
-        }
+        play(tag, true);
     }
 
     /** A beacon with this tag leaves the range. */
     public static void exit(String tag) {
+        play(tag, false);
+    }
+
+    private static void play(String tag, boolean entering) {
         for (ProximityZone zone : observedZones()) {
             if (zone.tag.equals(tag)) {
-                zone.onExit.invoke(new ProximityZoneContext(tag));
+                (entering ? zone.onEnter : zone.onExit).invoke(new ProximityZoneContext(tag));
             }
         }
     }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.gson.JsonObject;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.sg.R12A.clubclimaver.activities.AltaObraFotosActivity;
 import com.sg.R12A.clubclimaver.model.Obra;
@@ -58,8 +57,8 @@ public class FotosObraTest extends ConServidor {
     public void lasFotosElegidasSeVenYSeGuardan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         preferencias().edit().putString("userId", "ana").commit();
-        File foto = carpeta.newFile("huerto.png");
-        Files.copy(Paths.get("stubs/server/data/imagenes/obras/obra1.png"), foto.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File foto = new File(carpeta.newFolder("movil"), "huerto.png");
+        Files.copy(Paths.get("stubs/server/data/imagenes/obras/obra1.png"), foto.toPath());
         Obra nueva = new Obra(-1, "Huerto", 3, 1, 2, "", "", "", "", "", "");
         Activity fotos = abrir(new Intent(RuntimeEnvironment.getApplication(), AltaObraFotosActivity.class)
                 .putExtra("obra", nueva.getBundle()).putExtra("actividad", "edicion"));

@@ -39,13 +39,13 @@ public class ObrasTest extends ConServidor {
         preferencias().edit().putString("userId", "ana").commit();
     }
 
-    static String obra(int id, String nombre, int tipo, int material, String usuario, String img1) {
+    private static String obra(int id, String nombre, int tipo, int material, String usuario, String img1) {
         return "{'id':" + id + ",'nombre':'" + nombre + "','cantidad':10,'id_material':" + material + ",'id_tipo':" + tipo
                 + ",'user_id':'" + usuario + "','fecha':'2026-11-0" + id + "','img1':'" + img1 + "','img2':'','img3':'','img4':''}";
     }
 
-    static JsonArray obrasDelServidor(ConServidor test) throws Exception {
-        return JsonParser.parseString(test.leer("obras.json")).getAsJsonArray();
+    private JsonArray obrasDelServidor() throws Exception {
+        return JsonParser.parseString(leer("obras.json")).getAsJsonArray();
     }
 
     private static Activity obras() {
@@ -118,7 +118,7 @@ public class ObrasTest extends ConServidor {
         assertEquals("12", texto(resumen, R.id.textViewDetalleObraCantidad));
         pulsar(resumen, R.id.imageButtonGuardar);
 
-        JsonObject guardada = obrasDelServidor(this).get(0).getAsJsonObject();
+        JsonObject guardada = obrasDelServidor().get(0).getAsJsonObject();
         assertEquals("Pérgola", guardada.get("nombre").getAsString());
         assertEquals(3, guardada.get("id_tipo").getAsInt());
         assertEquals(4, guardada.get("id_material").getAsInt());
@@ -164,7 +164,7 @@ public class ObrasTest extends ConServidor {
         pulsar(fotos, R.id.imageButtonAltaObraFotosSiguiente);
         pulsar(abrir(siguiente()), R.id.imageButtonGuardar);
 
-        JsonArray obras = obrasDelServidor(this);
+        JsonArray obras = obrasDelServidor();
         assertEquals(1, obras.size());
         assertEquals(5, obras.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals("Casa reformada", obras.get(0).getAsJsonObject().get("nombre").getAsString());
