@@ -23,9 +23,7 @@ public class AccesoMiembrosTest extends ConServidor {
     @Before
     public void abrirAcceso() throws Exception {
         escribir("usuarios.json", "[{'id':'7','user_id':'ana','password':'ana123'},{'id':'8','user_id':'luis','password':'luis123'}]");
-        Activity main = abrir(MainActivity.class);
-        pulsar(main, R.id.imageButtonAccesoMiembros);
-        acceso = abrir(siguiente());
+        acceso = tocarEn(MainActivity.class, R.id.imageButtonAccesoMiembros);
     }
 
     private void entrar(String usuario, String password) {

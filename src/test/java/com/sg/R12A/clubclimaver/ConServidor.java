@@ -81,6 +81,12 @@ public abstract class ConServidor {
         return abrir(new Intent(RuntimeEnvironment.getApplication(), clase));
     }
 
+    /** Opens the screen, taps the button and opens the screen that the tap starts. */
+    protected static <T extends Activity> T tocarEn(Class<? extends Activity> pantalla, int boton) {
+        pulsar(abrir(pantalla), boton);
+        return abrir(siguiente());
+    }
+
     protected static String texto(Activity activity, int id) {
         return texto(activity.getWindow().getDecorView(), id);
     }

@@ -41,9 +41,7 @@ public class NoticiasTest extends ConServidor {
 
     @Test
     public void lasNoticiasPublicasSonLasDePrivadaCero() {
-        Activity main = abrir(MainActivity.class);
-        pulsar(main, R.id.imageButtonNoticias);
-        Activity noticias = abrir(siguiente());
+        Activity noticias = tocarEn(MainActivity.class, R.id.imageButtonNoticias);
 
         assertEquals(1, lista(noticias).getAdapter().getItemCount());
         assertEquals("Abrimos el sábado", texto(fila(noticias, 0), R.id.textViewTituloNoticia));
@@ -52,9 +50,7 @@ public class NoticiasTest extends ConServidor {
 
     @Test
     public void losSociosVenTodasConLasPrivadasMarcadas() {
-        Activity privado = abrir(MainPrivadoActivity.class);
-        pulsar(privado, R.id.imageButtonNoticiasPrivada);
-        Activity noticias = abrir(siguiente());
+        Activity noticias = tocarEn(MainPrivadoActivity.class, R.id.imageButtonNoticiasPrivada);
 
         assertEquals(2, lista(noticias).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, fila(noticias, 0).findViewById(R.id.imageViewPrivada).getVisibility());
@@ -80,9 +76,7 @@ public class NoticiasTest extends ConServidor {
 
     @Test
     public void sinEnlaceSeOcultanElTextoYElBoton() {
-        Activity privado = abrir(MainPrivadoActivity.class);
-        pulsar(privado, R.id.imageButtonNoticiasPrivada);
-        Activity noticias = abrir(siguiente());
+        Activity noticias = tocarEn(MainPrivadoActivity.class, R.id.imageButtonNoticiasPrivada);
         fila(noticias, 1).performClick();
         Activity detalle = abrir(siguiente());
 

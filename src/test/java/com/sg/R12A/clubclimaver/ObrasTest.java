@@ -49,9 +49,7 @@ public class ObrasTest extends ConServidor {
     }
 
     private static Activity obras() {
-        Activity privado = abrir(MainPrivadoActivity.class);
-        pulsar(privado, R.id.imageButtonObras);
-        return abrir(siguiente());
+        return tocarEn(MainPrivadoActivity.class, R.id.imageButtonObras);
     }
 
     private static Activity buscar(int posicionTipo, int posicionMaterial) {

@@ -23,9 +23,7 @@ public class ParticipaTest extends ConServidor {
     }
 
     private Activity participa() {
-        Activity privado = abrir(MainPrivadoActivity.class);
-        pulsar(privado, R.id.imageButtonParticipa);
-        return abrir(siguiente());
+        return tocarEn(MainPrivadoActivity.class, R.id.imageButtonParticipa);
     }
 
     @Test

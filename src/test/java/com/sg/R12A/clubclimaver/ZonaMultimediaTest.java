@@ -13,9 +13,7 @@ public class ZonaMultimediaTest extends ConServidor {
 
     @Test
     public void cadaBotonAbreSuDireccion() {
-        Activity main = abrir(MainActivity.class);
-        pulsar(main, R.id.imageButtonZonaMultimedia);
-        Activity multimedia = abrir(siguiente());
+        Activity multimedia = tocarEn(MainActivity.class, R.id.imageButtonZonaMultimedia);
 
         int[] botones = {R.id.imageButtonApps, R.id.imageButtonVideos, R.id.imageButtonManuales};
         String[] direcciones = {Globals.urlApps, Globals.urlVideos, Globals.urlManuales};
