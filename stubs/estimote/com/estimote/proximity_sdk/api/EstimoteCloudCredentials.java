@@ -5,11 +5,6 @@ package com.estimote.proximity_sdk.api;
  * the members that the app calls. The app's credentials in the beacons' cloud.
  */
 public class EstimoteCloudCredentials {
-    final String appId;
-    final String appToken;
-
     public EstimoteCloudCredentials(String appId, String appToken) {
-        this.appId = appId;
-        this.appToken = appToken;
     }
 }

@@ -3,9 +3,6 @@ package com.estimote.proximity_sdk.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 /**
  * Stand-in for the Estimote SDK, which is not served and drives a device (Bluetooth beacons): only
  * the members that the app calls.
@@ -15,14 +12,6 @@ import kotlin.jvm.functions.Function1;
  */
 public class ProximityObserver {
     private static final List<ProximityZone> observed = new ArrayList<>();
-
-    final EstimoteCloudCredentials credentials;
-    final Function1<Throwable, Unit> onError;
-
-    ProximityObserver(EstimoteCloudCredentials credentials, Function1<Throwable, Unit> onError) {
-        this.credentials = credentials;
-        this.onError = onError;
-    }
 
     public void startObserving(List<ProximityZone> zones) {
         synchronized (observed) {
@@ -57,7 +46,7 @@ public class ProximityObserver {
     private static void play(String tag, boolean entering) {
         for (ProximityZone zone : observedZones()) {
             if (zone.tag.equals(tag)) {
-                (entering ? zone.onEnter : zone.onExit).invoke(new ProximityZoneContext(tag));
+                (entering ? zone.onEnter : zone.onExit).invoke(new ProximityZoneContext());
             }
         }
     }

@@ -8,17 +8,13 @@ import kotlin.jvm.functions.Function1;
 /**
  * Stand-in for the Estimote SDK, which is not served and drives a device (Bluetooth beacons): only
  * the members that the app calls.
+ * With no scan to run, it takes the credentials, power mode and error callback and needs none of them.
  */
 public class ProximityObserverBuilder {
-    private final EstimoteCloudCredentials credentials;
-    private Function1<Throwable, Unit> onError;
-
     public ProximityObserverBuilder(Context context, EstimoteCloudCredentials credentials) {
-        this.credentials = credentials;
     }
 
     public ProximityObserverBuilder onError(Function1<Throwable, Unit> onError) {
-        this.onError = onError;
         return this;
     }
 
@@ -27,6 +23,6 @@ public class ProximityObserverBuilder {
     }
 
     public ProximityObserver build() {
-        return new ProximityObserver(credentials, onError);
+        return new ProximityObserver();
     }
 }

@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function1;
  */
 public class ProximityZoneBuilder {
     private String tag;
-    private double range;
     private Function1<ProximityZoneContext, Unit> onEnter;
     private Function1<ProximityZoneContext, Unit> onExit;
 
@@ -19,7 +18,6 @@ public class ProximityZoneBuilder {
     }
 
     public ProximityZoneBuilder inCustomRange(double metres) {
-        this.range = metres;
         return this;
     }
 
@@ -34,6 +32,6 @@ public class ProximityZoneBuilder {
     }
 
     public ProximityZone build() {
-        return new ProximityZone(tag, range, onEnter, onExit);
+        return new ProximityZone(tag, onEnter, onExit);
     }
 }

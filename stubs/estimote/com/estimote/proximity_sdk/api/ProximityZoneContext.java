@@ -5,9 +5,6 @@ package com.estimote.proximity_sdk.api;
  * the members that the app calls. The beacon whose zone was entered or left.
  */
 public class ProximityZoneContext {
-    private final String tag;
-
-    ProximityZoneContext(String tag) {
-        this.tag = tag;
+    ProximityZoneContext() {
     }
 }
