@@ -53,12 +53,13 @@ public class ClubServer {
     private synchronized void atender(HttpExchange exchange) throws IOException {
         String ruta = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> p = parametros(exchange.getRequestURI().getRawQuery());
-        if (exchange.getRequestMethod().equals("POST")) {
-            p.putAll(parametros(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        Map<String, String> cuerpo = parametros(exchange.getRequestMethod().equals("POST")
+                ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : null);
+        p.putAll(cuerpo);
         switch (ruta) {
             case "loginUsuarios.php":
-                responder(exchange, login(p.get("user_id"), p.get("password")));
+                // The password is taken from a POST body only, never from the URL
+                responder(exchange, login(p.get("user_id"), cuerpo.get("password")));
                 break;
             case "noticias.php":
                 responder(exchange, listaONo(leer("noticias.json")));

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -45,15 +46,18 @@ public class UsuariosAccess {
         urlString = new StringBuilder().append(Globals.URL).append(Globals.loginUsuariosURL).toString();
         urlString = new StringBuilder().append(urlString).append("?user_id=").
                 append(Uri.encode(usuario)).toString();
-        urlString = new StringBuilder().append(urlString).append("&password=").
-                append(Uri.encode(password)).toString();
         try {
             URL url = new URL(urlString);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestProperty("User-Agent", "");
-            httpURLConnection.setRequestMethod("GET");
+            // La contraseña va en el cuerpo de un POST, no en la URL
+            httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.connect();
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream.write(("password=" + Uri.encode(password)).getBytes("UTF-8"));
+            outputStream.close();
             InputStream inputStream = httpURLConnection.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
@@ -61,6 +65,7 @@ public class UsuariosAccess {
             while ((line = bufferedReader.readLine()) != null) {
                 respuesta.append(line);
             }
+            bufferedReader.close();
             loginUserJSON = respuesta.toString();
         } catch (IOException e) {
             e.printStackTrace();
