@@ -65,13 +65,20 @@ public class AltaObraFotosActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alta_obra_fotos);
 
         Intent intent = getIntent();
-        obra          = new Obra(intent.getBundleExtra("obra"));
+        // Si la pantalla se rehace (p. ej. al girarla con el selector abierto), se recupera la obra
+        // con las imágenes ya elegidas y el hueco al que va la que se está eligiendo
+        obra          = new Obra(savedInstanceState != null ? savedInstanceState.getBundle("obra") : intent.getBundleExtra("obra"));
         String actividadLlamada     = intent.getStringExtra("actividad");
 
         imageButtonImagen1 = findViewById(R.id.imageButtonImagen1);
         imageButtonImagen2 = findViewById(R.id.imageButtonImagen2);
         imageButtonImagen3 = findViewById(R.id.imageButtonImagen3);
         imageButtonImagen4 = findViewById(R.id.imageButtonImagen4);
+        if (savedInstanceState != null) {
+            imgSelected = savedInstanceState.getInt("imgSelected");
+            ImageButton[] huecos = {imageButtonImagen1, imageButtonImagen2, imageButtonImagen3, imageButtonImagen4};
+            imageButtonSelected = imgSelected > 0 ? huecos[imgSelected - 1] : null;
+        }
 
         // In edit mode each slot is filled from the server, using the image name stored in the
         // work.
@@ -136,6 +143,13 @@ public class AltaObraFotosActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("obra", obra.getBundle());
+        outState.putInt("imgSelected", imgSelected);
+    }
+
     /**
      * Downloads one image from the base URL plus the image path plus the name, and shows it in the
      * button. If no bytes come back, the button keeps its current picture. It is called on the
@@ -157,17 +171,15 @@ public class AltaObraFotosActivity extends AppCompatActivity {
     /**
      * Opens the file picker at once if read access is already granted. Otherwise it asks for read
      * and write storage access, and the picker opens from onRequestPermissionsResult when the
-     * grant arrives. The request is made only when shouldShowRequestPermissionRationale returns
-     * false.
+     * grant arrives. The request is made again after an earlier denial.
      */
     public void cargarImagen(){
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             lanzarPicker();
         }else{
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)){
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
-            }
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         }
 
     }
