@@ -50,6 +50,20 @@ public class ObrasActivity extends AppCompatActivity {
             adapterMaterial.setDropDownViewResource(R.layout.spinner_dropdown_item);
             spinnerTipoMaterial.setAdapter(adapterMaterial);
         } else {
+            radioButtonTipo1 = (RadioButton) findViewById(R.id.radioButtonTipo1);
+            radioButtonTipo2 = (RadioButton) findViewById(R.id.radioButtonTipo2);
+            radioButtonTipo3 = (RadioButton) findViewById(R.id.radioButtonTipo3);
+            radioButtonTipo4 = (RadioButton) findViewById(R.id.radioButtonTipo4);
+            radioButtonTipo5 = (RadioButton) findViewById(R.id.radioButtonTipo5);
+            radioButtonTipo6 = (RadioButton) findViewById(R.id.radioButtonTipo6);
+            radioButtonTipo7 = (RadioButton) findViewById(R.id.radioButtonTipo7);
+            radioButtonMaterial1 = (RadioButton) findViewById(R.id.radioButtonMaterial1);
+            radioButtonMaterial2 = (RadioButton) findViewById(R.id.radioButtonMaterial2);
+            radioButtonMaterial3 = (RadioButton) findViewById(R.id.radioButtonMaterial3);
+            radioButtonMaterial4 = (RadioButton) findViewById(R.id.radioButtonMaterial4);
+            radioButtonMaterial5 = (RadioButton) findViewById(R.id.radioButtonMaterial5);
+            radioButtonMaterial6 = (RadioButton) findViewById(R.id.radioButtonMaterial6);
+            radioButtonMaterial7 = (RadioButton) findViewById(R.id.radioButtonMaterial7);
             // Each string array must hold at least seven entries. Indexes 0 to 6 map to buttons 1
             // to 7.
             radioButtonTipo1.setText(opcionesTipoObra[0]);
