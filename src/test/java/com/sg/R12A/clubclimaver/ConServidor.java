@@ -38,7 +38,7 @@ public abstract class ConServidor {
     @Rule
     public TemporaryFolder carpeta = new TemporaryFolder();
     protected Path datos;
-    private HttpServer servidor;
+    protected HttpServer servidor;
 
     @Before
     public void arrancarServidor() throws IOException {

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 public class NotificacionesTest extends ConServidor {
@@ -64,6 +66,24 @@ public class NotificacionesTest extends ConServidor {
         assertEquals(1, ProximityObserver.observedZones().size());
         ProximityObserver.enter("entrada");
         assertEquals("Bienvenido al club", ultimaNotificacion());
+
+        // With no server at all the request fails, and the saved beacons are still observed
+        pararServidor();
+        arrancarConUbicacion();
+        assertEquals(1, ProximityObserver.observedZones().size());
+    }
+
+    @Test
+    public void losBeaconsSePidenConLaFechaDeHoy() {
+        String[] consulta = new String[1];
+        servidor.createContext("/beacons.php", exchange -> {
+            consulta[0] = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        arrancarConUbicacion();
+
+        assertEquals("fecha=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), consulta[0]);
     }
 
     @Test

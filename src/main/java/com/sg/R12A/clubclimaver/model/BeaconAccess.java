@@ -57,6 +57,7 @@ public class BeaconAccess {
             while((line = reader.readLine()) != null){
                 buffer.append(line);
             }
+            reader.close();
             BeaconDataJSON = buffer.toString();
 
         } catch (IOException e) {
@@ -67,6 +68,7 @@ public class BeaconAccess {
     public List<BeaconData> getBeaconNetwork() {
 
         List<BeaconData> data = new ArrayList<>();
+        BeaconDataJSON = "no";
 
         try{
             //Leemos datos guardados en preferencias compartidas por si no hubiera conexión
