@@ -143,7 +143,7 @@ public class BuscarObraActivity extends AppCompatActivity {
     private void requestInternetPermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.INTERNET);
 
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, INTERNET_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INTERNET}, INTERNET_PERMISSION_CODE);
     }
 
     @Override

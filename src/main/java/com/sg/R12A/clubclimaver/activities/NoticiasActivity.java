@@ -112,7 +112,7 @@ public class NoticiasActivity extends AppCompatActivity {
     // Solicitud de permisos
     private void requestInternetPermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.INTERNET);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, INTERNET_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.INTERNET}, INTERNET_PERMISSION_CODE);
     }
 
     // Si el permiso ha sido concedido rellenamos las noticias, si no, se avisa al usuario

@@ -50,6 +50,7 @@ public class EncuestaAccess {
             while((line = reader.readLine()) != null){
                 buffer.append(line);
             }
+            reader.close();
             encuestasJSON = buffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,6 +125,7 @@ public class EncuestaAccess {
             while((line = reader.readLine()) != null){
                 buffer.append(line);
             }
+            reader.close();
             setEncuestaRdo = buffer.toString();
         } catch (IOException e) {
             e.printStackTrace();

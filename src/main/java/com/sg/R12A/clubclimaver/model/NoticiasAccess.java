@@ -48,6 +48,7 @@ public class NoticiasAccess {
             while((line = reader.readLine()) != null){
                 buffer.append(line);
             }
+            reader.close();
             noticiasJSON = buffer.toString();
         } catch (IOException e) {
             e.printStackTrace();

@@ -72,6 +72,7 @@ public class ObrasAccess {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            bufferedReader.close();
             obrasJSON = stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
@@ -215,7 +216,7 @@ public class ObrasAccess {
      */
     private String sendPostRequest(String requestURL, HashMap<String, String> postDataParams) {
         URL url;
-        String response="";
+        String response="no";
         try {
             url = new URL(requestURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -235,6 +236,7 @@ public class ObrasAccess {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader br=new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 response=br.readLine();
+                br.close();
             }
             else {
                 response="Error Registering";
@@ -247,7 +249,7 @@ public class ObrasAccess {
     /**
      * Gestión del alta de obra
      * @param obra
-     * @return Devuelve la respuesta del servidor, o "no" si no hay red
+     * @return Devuelve la respuesta del servidor, o "no" si no hay red o falla el envío
      */
     public String setObra(Obra obra){
         setObraRdo ="no";
