@@ -135,9 +135,9 @@ public class BuscarObraActivity extends AppCompatActivity {
     }
 
     private boolean isInternetAllowed() {
-        int write = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
 
-        return write == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestInternetPermission() {

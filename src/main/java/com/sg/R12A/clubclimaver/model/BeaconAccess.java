@@ -41,8 +41,8 @@ public class BeaconAccess {
         url = url.replace("%FECHA%",dateString);
 
         try {
-            URL urlConneection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConneection.openConnection();
+            URL urlConnection = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod("GET");
@@ -76,7 +76,7 @@ public class BeaconAccess {
 
             //Comprobar conexion a internet y obtener datos de los beacons
             if (ConectivityUtils.isNetworkAvailable(context)) {
-                Thread threadtwitter = new Thread() {
+                Thread beaconsThread = new Thread() {
                     @Override
                     public void run() {
                         synchronized(this){
@@ -85,8 +85,8 @@ public class BeaconAccess {
                     }
                 };
 
-                threadtwitter.start();
-                threadtwitter.join();
+                beaconsThread.start();
+                beaconsThread.join();
 
                 //Si no encontramos resultados obtenemos los del caché
                 if (BeaconDataJSON.equalsIgnoreCase("no")){

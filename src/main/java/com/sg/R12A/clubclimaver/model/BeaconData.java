@@ -106,7 +106,7 @@ public class BeaconData {
         return in_message;
     }
 
-    public void setIn_essage(String in_message) {
+    public void setIn_message(String in_message) {
         this.in_message = in_message;
     }
 
@@ -126,7 +126,7 @@ public class BeaconData {
         this.nombre_dist = nombre_dist;
     }
 
-    public String getDir_ist() {
+    public String getDir_dist() {
         return dir_dist;
     }
 

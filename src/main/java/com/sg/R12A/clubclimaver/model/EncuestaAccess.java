@@ -34,8 +34,8 @@ public class EncuestaAccess {
         String url = Globals.URL + Globals.encuestasURL + "?peticion=si" + "&id=" + userId;
 
         try {
-            URL urlConneection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConneection.openConnection();
+            URL urlConnection = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod("GET");
@@ -86,8 +86,8 @@ public class EncuestaAccess {
 
             if (!encuestasJSON.equalsIgnoreCase("no") && !encuestasJSON.equalsIgnoreCase("null")){
                 Gson gson = new Gson();
-                Type userListType = new TypeToken<List<Encuesta>>() {}.getType();
-                encuestalistsalida = gson.fromJson(encuestasJSON, userListType);
+                Type encuestaListType = new TypeToken<List<Encuesta>>() {}.getType();
+                encuestalistsalida = gson.fromJson(encuestasJSON, encuestaListType);
 
 
                 for (Encuesta enc : encuestalistsalida) {
@@ -109,8 +109,8 @@ public class EncuestaAccess {
                 + "&opcion=" + opcion;
 
         try {
-            URL urlConneection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConneection.openConnection();
+            URL urlConnection = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod("GET");

@@ -32,8 +32,8 @@ public class NoticiasAccess {
         String url = Globals.URL + Globals.noticiasURL + "?peticion=si";
 
         try {
-            URL urlConneection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConneection.openConnection();
+            URL urlConnection = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 
             connection.setRequestProperty("User-Agent", "");
             connection.setRequestMethod("GET");
@@ -80,8 +80,8 @@ public class NoticiasAccess {
 
             if (noticiasJSON != null && !noticiasJSON.equalsIgnoreCase("no")){
                 Gson gson = new Gson();
-                Type userListType = new TypeToken<List<Noticia>>() {}.getType();
-                data0 = gson.fromJson(noticiasJSON, userListType);
+                Type noticiaListType = new TypeToken<List<Noticia>>() {}.getType();
+                data0 = gson.fromJson(noticiasJSON, noticiaListType);
             }
             if (privadas){
                 return data0;
