@@ -81,9 +81,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent i;
-                // Mode 0 is MODE_PRIVATE. The same "ClubClimaver" file holds the member validation
-                // state.
-                SharedPreferences userData = getSharedPreferences("ClubClimaver", 0);
+                // The same "ClubClimaver" file holds the member validation state.
+                SharedPreferences userData = getSharedPreferences("ClubClimaver", MODE_PRIVATE);
                 boolean validado = userData.getBoolean("validado", false);
                 if(validado){
                     // An empty or malformed stored date makes parse throw, which lands in the

@@ -39,8 +39,8 @@ public class AltaObraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alta_obra);
 
         //Obtengo los elementos para trabajar
-        String []  tipoObra     = (String[]) getResources().getStringArray(R.array.tipo_obra);
-        String []  tipoMaterial = (String[]) getResources().getStringArray(R.array.tipo_material);
+        String []  tipoObra     = getResources().getStringArray(R.array.tipo_obra);
+        String []  tipoMaterial = getResources().getStringArray(R.array.tipo_material);
 
         Intent intent = getIntent();
         // Callers must supply both the "obra" bundle and the "actividad" extra, because a null

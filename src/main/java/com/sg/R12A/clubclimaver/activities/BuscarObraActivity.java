@@ -66,8 +66,8 @@ public class BuscarObraActivity extends AppCompatActivity {
         textViewListaTipoObra       = (TextView) findViewById(R.id.textViewListaTipoObra);
         textViewListaTipoMaterial   = (TextView) findViewById(R.id.textViewListaTipoMaterial);
 
-        String [] tipoObra     = (String[]) getResources().getStringArray(R.array.tipo_obra);
-        String [] tipoMaterial = (String[]) getResources().getStringArray(R.array.tipo_material);
+        String [] tipoObra     = getResources().getStringArray(R.array.tipo_obra);
+        String [] tipoMaterial = getResources().getStringArray(R.array.tipo_material);
 
         // Ids are 1-based against 0-based resource arrays, so id 2 shows element 1, and an id of 0
         // throws.

@@ -40,8 +40,7 @@ public class NoticiasAdapter extends RecyclerView.Adapter<NoticiasAdapter.Notici
         //Asociar un listener al item de la lista
         view.setOnClickListener(this);
 
-        NoticiaViewHolder foodGridViewHolder = new NoticiaViewHolder(view, this);
-        return foodGridViewHolder;
+        return new NoticiaViewHolder(view, this);
     }
 
     /**

@@ -39,8 +39,7 @@ public class ObrasAdapter extends RecyclerView.Adapter<ObrasAdapter.ObraViewHold
         //Asociar un listener al item de la lista
         view.setOnClickListener(this);
 
-        ObraViewHolder foodGridViewHolder = new ObraViewHolder(view);
-        return foodGridViewHolder;
+        return new ObraViewHolder(view);
     }
 
     /**
